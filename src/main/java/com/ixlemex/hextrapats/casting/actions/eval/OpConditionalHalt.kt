@@ -21,7 +21,7 @@ class OpConditionalHalt(val haltCond: Boolean) : Action {
 
         val stack = image.stack
         // Pops the condition; an empty stack mishaps with 1 needed and 0 present.
-        val cond = stack.removeLastOrNull()?.isTruthy ?: throw MishapNotEnoughArgs(1, 0)
+        val cond = stack.lastOrNull()?.isTruthy ?: throw MishapNotEnoughArgs(1, 0)
 
         var newStack = stack.init()
 

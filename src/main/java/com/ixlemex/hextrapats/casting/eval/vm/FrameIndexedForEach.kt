@@ -89,7 +89,7 @@ data class FrameIndexedForEach(
     override fun size(): Int {
         // Counts every held iota so the total continuation size can be measured; each list is
         // included because all of them survive until the loop ends.
-        return data.size() + code.size() + acc.size() + contextStack.size() + stashedStack.size()
+        return data.size + code.size + acc.size + contextStack.size + stashedStack.size
     }
 
     companion object {

@@ -109,6 +109,6 @@ data class FrameStackForEach(val data: TreeList<Iota>, val code: TreeList<Iota>,
      * more in the continuation.
      */
     override fun size(): Int {
-        return data.size() + code.size()
+        return data.size + code.size
     }
 }

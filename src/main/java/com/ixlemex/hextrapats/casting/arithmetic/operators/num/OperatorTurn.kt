@@ -40,6 +40,6 @@ object OperatorTurn : OperatorBasic(3, MultiPreds.all(HexIotaTypes.DOUBLE.get())
             if ((wrapped1 > wrapped2) == (backwardsDist > forwardsDist)) wrapped1 - diff
             else wrapped1 + diff
 
-        return listOf(DoubleIota(num3))
+        return listOf(DoubleIota(MathUtils.mod(num3, 2 * PI)))
     }
 }

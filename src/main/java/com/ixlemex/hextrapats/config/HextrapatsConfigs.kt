@@ -1,0 +1,7 @@
+package com.ixlemex.hextrapats.config
+
+object HextrapatsConfigs {
+    fun init() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixlemex.hextrapats.datagen
+
+import net.neoforged.neoforge.data.event.GatherDataEvent
+
+object NeoForgeHextrapatsDatagen {
+    fun init(event: GatherDataEvent) {
+
+    }
+}

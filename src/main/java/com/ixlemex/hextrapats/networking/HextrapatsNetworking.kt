@@ -1,0 +1,7 @@
+package com.ixlemex.hextrapats.networking
+
+object HextrapatsNetworking {
+    fun init() {
+
+    }
+}
