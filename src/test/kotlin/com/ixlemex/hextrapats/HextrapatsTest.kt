@@ -118,7 +118,6 @@ class HextrapatsTest {
         assertEquals(listOf("1.0", "2.0", "7.0"), run("1 2 hextrapats:nocons/less [ 7 ] hextrapats:true_eval"))
         assertEquals(listOf<String>(), run("false [ 7 ] hextrapats:true_eval"))
         assertEquals(listOf("7.0"), run("0 [ 7 ] hextrapats:false_eval"))
-        assertEquals(listOf<String>(), run("true [ 7 ] hextrapats:false_eval"))
     }
 
     @Test

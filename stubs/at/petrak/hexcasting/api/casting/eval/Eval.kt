@@ -13,6 +13,6 @@ enum class ResolvedPatternType { EVALUATED }
 class OperationResult(val newImage: CastingImage, val sideEffects: List<Any>, val newContinuation: SpellContinuation, val sound: EvalSound)
 
 class CastResult(
-    val cast: Iota, val continuation: SpellContinuation, val newData: CastingImage,
-    val sideEffects: List<Any>, val resolutionType: ResolvedPatternType, val sound: EvalSound,
+    cast: Iota, val continuation: SpellContinuation, val newData: CastingImage,
+    sideEffects: List<Any>, resolutionType: ResolvedPatternType, sound: EvalSound,
 )

@@ -21,12 +21,12 @@ import net.minecraft.network.codec.ByteBufCodecs
 import net.minecraft.network.codec.StreamCodec
 import net.minecraft.world.phys.Vec3
 
-class EvalSound(val name: String)
+class EvalSound
 
 object HexEvalSounds {
-    @JvmField val NORMAL_EXECUTE = Supplier { EvalSound("normal") }
-    @JvmField val SPELL = Supplier { EvalSound("spell") }
-    @JvmField val THOTH = Supplier { EvalSound("thoth") }
+    @JvmField val NORMAL_EXECUTE = Supplier { EvalSound() }
+    @JvmField val SPELL = Supplier { EvalSound() }
+    @JvmField val THOTH = Supplier { EvalSound() }
 }
 
 object HexIotaTypes {
@@ -42,8 +42,10 @@ object HexIotaTypes {
             ByteBufCodecs.DOUBLE, { it.vec3.z }) { x, y, z -> Vec3Iota(Vec3(x, y, z)) })
     @JvmField val LIST = type("list", TreeList.codecOf(IotaType.TYPED_CODEC).fieldOf("list").xmap(::ListIota, ListIota::list),
         IotaType.TYPED_STREAM_CODEC.apply(TreeList.streamCodecOp()).map(::ListIota, ListIota::list))
-    @JvmField val PATTERN = type("pattern", MapCodec({ mapOf("pattern" to "${it.pattern.startDir} ${it.pattern.anglesSignature()}") }, { pattern(it["pattern"]) }),
-        ByteBufCodecs.STRING_UTF8.map(::pattern) { "${it.pattern.startDir} ${it.pattern.anglesSignature()}" })
+    @JvmField val PATTERN = type("pattern", MapCodec({ mapOf("pattern" to text(it)) }, { pattern(it["pattern"]) }),
+        ByteBufCodecs.STRING_UTF8.map(::pattern, ::text))
+
+    private fun text(iota: PatternIota) = "${iota.pattern.startDir} ${iota.pattern.anglesSignature()}"
 
     private fun pattern(s: Any?) = (s as String).split(' ').let { PatternIota(HexPattern.fromAngles(it[1], HexDir.valueOf(it[0]))) }
 
