@@ -4,6 +4,7 @@ import at.petrak.hexcasting.api.casting.arithmetic.engine.NoOperatorCandidatesEx
 import at.petrak.hexcasting.api.casting.castables.Action
 import at.petrak.hexcasting.api.casting.eval.CastingEnvironment
 import at.petrak.hexcasting.api.casting.eval.OperationResult
+import at.petrak.hexcasting.api.casting.eval.vm.CastingImage
 import at.petrak.hexcasting.api.casting.eval.vm.SpellContinuation
 import at.petrak.hexcasting.api.casting.math.HexPattern
 import at.petrak.hexcasting.api.casting.mishaps.MishapInvalidOperatorArgs
@@ -17,7 +18,7 @@ import at.petrak.hexcasting.common.lib.hex.HexArithmetics
 class NoConsOperationAction(val pattern: HexPattern, val argc: Int) : Action {
     override fun operate(
         env: CastingEnvironment,
-        image: at.petrak.hexcasting.api.casting.eval.vm.CastingImage,
+        image: CastingImage,
         continuation: SpellContinuation
     ): OperationResult {
         val oldStack = image.stack

@@ -32,8 +32,8 @@ class OpConditionalHalt(val haltCond: Boolean) : Action {
             // the halt. Each frame may rewrite the stack on the way.
             while (!shouldReturn && newContinuation is SpellContinuation.NotDone) {
                 val result = newContinuation.frame.breakDownwards(newStack)
-                shouldReturn = result.component1()
-                newStack = result.component2()
+                shouldReturn = result.first
+                newStack = result.second
                 newContinuation = newContinuation.next
             }
             // No frame caught the halt, so the whole hex ends and the stack is cleared.
