@@ -15,7 +15,6 @@ import at.petrak.hexcasting.common.lib.hex.HexEvalSounds
 import com.mojang.serialization.Codec
 import com.mojang.serialization.MapCodec
 import com.mojang.serialization.codecs.RecordCodecBuilder
-import kotlin.jvm.JvmField
 import net.minecraft.network.RegistryFriendlyByteBuf
 import net.minecraft.network.codec.ByteBufCodecs
 import net.minecraft.network.codec.StreamCodec
@@ -55,11 +54,10 @@ data class FrameIndexedForEach(
             val stack = contextStack
                 .appended(data.head())
                 .appended(DoubleIota(index.toDouble()))
-            val data = data.tail()
             val cont = continuation
                 .pushFrame(
                     FrameIndexedForEach(
-                        data,
+                        data.tail(),
                         code,
                         contextStack,
                         stashedStack,
